@@ -2,6 +2,7 @@ package com.RennoNo;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.RennoNo.utils.Constatnts;
 
@@ -69,10 +70,17 @@ class Host {
         Files.writeString(data, Files.readString(data).replace(from, to));
     }
 
-    static void offline() {
+    /** Sets the active network, null for none, and returns the one before. */
+    static NetworkInfo network(NetworkInfo info) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        NetworkInfo before = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(info);
+        return before;
+    }
+
+    static void offline() {
+        network(null);
     }
 
     static void idle(long millis) {

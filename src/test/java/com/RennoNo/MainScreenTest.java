@@ -2,8 +2,11 @@ package com.RennoNo;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 6-8 and 10-13: MainActivity and the screens it runs in its tabs. */
@@ -30,10 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainScreenTest {
     PreferenceUtils prefs = new PreferenceUtils(RuntimeEnvironment.getApplication());
     MainActivity main;
+    NetworkInfo online;
 
     @Before
     public void setUp() {
-        Host.offline();
+        online = Host.network(null);
     }
 
     private Activity open(int button) {
@@ -83,6 +88,58 @@ public class MainScreenTest {
         prefs.setPrefrences(Constatnts.KEY_SELL_HEAD, "Sell");
         prefs.setPrefrences(Constatnts.VALUE_BUY, buy);
         prefs.setPrefrences(Constatnts.VALUE_SELL, sell);
+    }
+
+    @Test
+    public void bottomButtonsPickTheirTab() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int[] buttons = {R.id.firstButton, R.id.secondButton, R.id.thirdButton, R.id.forthButton};
+        Class<?>[] screens = {LiveRates.class, WebPages.class, BookingNo.class, ContactUs.class};
+        for (int tab : new int[]{0, 3, 1, 2, 0}) {
+            main.findViewById(buttons[tab]).performClick();
+            assertEquals(tab, main.getTabHost().getCurrentTab());
+            assertEquals(screens[tab], main.getCurrentActivity().getClass());
+            for (int other = 0; other < 4; other++) {
+                assertEquals(other == tab, main.findViewById(buttons[other]).isSelected());
+            }
+        }
+    }
+
+    @Test
+    public void marqueeScrollsTheSavedTextAndHidesOnZeroOrEmpty() {
+        prefs.setPrefrences(Constatnts.MARQUEE, "Markets open at 10:00");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView marquee = main.findViewById(R.id.marquee_txt);
+        assertEquals(View.VISIBLE, marquee.getVisibility());
+        assertEquals("Markets open at 10:00", marquee.getText().toString());
+        int x = marquee.getScrollX();
+        Host.idle(100);
+        assertTrue(marquee.getScrollX() > x);
+
+        for (String hidden : new String[]{"0", ""}) {
+            prefs.setPrefrences(Constatnts.MARQUEE, hidden);
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertEquals(View.GONE, main.findViewById(R.id.marquee_txt).getVisibility());
+        }
+    }
+
+    @Test
+    public void offlineBannerFollowsConnectivityAndCloses() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup banner = main.findViewById(R.id.no_internet);
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        main.sendBroadcast(change);
+        Host.idle(0);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        Host.network(online);
+        main.sendBroadcast(change);
+        Host.idle(0);
+        assertEquals(View.GONE, banner.getVisibility());
+        Host.offline();
+        main.sendBroadcast(change);
+        Host.idle(0);
+        banner.getChildAt(1).performClick();
+        assertEquals(View.GONE, banner.getVisibility());
     }
 
     @Test

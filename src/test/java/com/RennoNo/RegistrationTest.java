@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.RennoNo.notification.MyFirebaseMessagingService;
 import com.RennoNo.utils.Constatnts;
 import com.RennoNo.utils.PreferenceUtils;
 
@@ -22,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 and 5: registration, then device registration. */
+/** Jobs 4 and 5: registration, then device registration with the Firebase token. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
     PreferenceUtils prefs = new PreferenceUtils(RuntimeEnvironment.getApplication());
@@ -62,7 +63,7 @@ public class RegistrationTest {
 
     @Test
     public void goodFormRegistersClientAndDeviceThenOpensMain() throws Exception {
-        prefs.setPrefrences(Constatnts.KEY_REGID, "token-7");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("token-7");
         submit("Asha", "9800000077", "Pune");
         String answer = Host.logged("9800000077");
         String id = answer.substring(answer.indexOf("-> OK~") + 6);

@@ -14,6 +14,8 @@ import android.view.View;
 
 import com.RennoNo.MainActivity;
 import com.RennoNo.R;
+import com.RennoNo.utils.Constatnts;
+import com.RennoNo.utils.PreferenceUtils;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -29,6 +31,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     String current_datetimne;
     public MyFirebaseMessagingService() {
 
+    }
+
+    /** Keeps the token Firebase hands over; device registration sends it. */
+    @Override
+    public void onNewToken(String token) {
+        new PreferenceUtils(this).setPrefrences(Constatnts.KEY_REGID, token);
     }
 
     @Override
