@@ -90,5 +90,11 @@ public class LaunchTest {
         second.postVersion();
         ShadowDialog.getLatestDialog().findViewById(R.id.remindLater).performClick();
         assertTrue(second.isFinishing());
+
+        SplashScreen third = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        third.postVersion();
+        ShadowDialog.getLatestDialog().cancel();
+        Host.idle(0);
+        assertTrue(third.isFinishing());
     }
 }
