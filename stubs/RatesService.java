@@ -16,6 +16,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -74,7 +75,7 @@ public class RatesService {
 
     static String answer(String method, Map<String, String> params) throws IOException {
         Map<String, String> values = new LinkedHashMap<>();
-        List<String> symbols = new java.util.ArrayList<>();
+        List<String> symbols = new ArrayList<>();
         for (String line : Files.readAllLines(data)) {
             if (line.isBlank() || line.startsWith("#")) {
                 continue;
