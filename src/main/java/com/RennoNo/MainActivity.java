@@ -300,8 +300,8 @@ if(!mar.isEmpty()&&!mar.equals("0"))
                                         // Header fields are separated by "~". For example,
                                         // "Sell~10~Buy~20~Gold" gives sell label "Sell", sell
                                         // value "10", buy label "Buy", buy value "20" and product
-                                        // header "Gold".
-                                        String hdr[]=product_header.split("~");
+                                        // header "Gold". Missing fields are read as empty.
+                                        String hdr[]=(product_header+"~~~~").split("~", -1);
                                         String Sell = hdr[0];
                                         String Sell_val = hdr[1];
 

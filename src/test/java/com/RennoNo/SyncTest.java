@@ -64,5 +64,13 @@ public class SyncTest {
         assertEquals("down", table().get(1).getStatus());
         Host.idle(700);
         assertEquals("eq", table().get(1).getStatus());
+
+        // A header short of its five fields leaves the missing ones empty, and the rates go on.
+        Host.edit("Ask~false~Bid~true~Metal", "Ask~false");
+        Host.edit("1|GOLD 999|30110", "1|GOLD 999|30100");
+        Host.idle(700);
+        assertEquals("30100", table().get(1).getBid());
+        assertEquals("Ask", prefs.getPrefrence(Constatnts.KEY_SELL_HEAD, ""));
+        assertEquals("", prefs.getPrefrence(Constatnts.KEY_BUY_HEAD, "x"));
     }
 }
