@@ -104,6 +104,7 @@ public class Registration extends AppCompatActivity implements DeviceToken.OnPos
                     }
                 } catch (IOException | XmlPullParserException e) {
                     e.printStackTrace();
+                    error = true;
                 }
             } else {
                 error = true;

@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -80,6 +82,15 @@ public class RegistrationTest {
     public void errorAnswerLeavesTheForm() throws Exception {
         submit("Asha", "98000-00078", "Pune");
         assertTrue(Host.logged("98000-00078").endsWith("-> Invalid mobile number"));
+        assertTrue(prefs.getPrefrence(Constatnts.KEY_ISFIRST, true));
+        assertNull(shadowOf(form).getNextStartedActivity());
+        assertFalse(form.isFinishing());
+
+        // So does a call that fails: the client is not registered and the form stays.
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Constatnts.URL = "http://127.0.0.1:" + closed.getLocalPort() + "/RatesService.asmx";
+        }
+        submit("Asha", "9800000079", "Pune");
         assertTrue(prefs.getPrefrence(Constatnts.KEY_ISFIRST, true));
         assertNull(shadowOf(form).getNextStartedActivity());
         assertFalse(form.isFinishing());
