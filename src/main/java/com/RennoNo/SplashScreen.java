@@ -102,8 +102,8 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     /**
-     * Update prompt. Cancelling it or choosing "remind later" finishes the splash screen without
-     * opening MainActivity.
+     * Update prompt. Cancelling it finishes the splash screen without opening MainActivity;
+     * "remind later" opens MainActivity.
      */
     public void postVersion(){
 
@@ -127,6 +127,8 @@ public class SplashScreen extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 alt.dismiss();
+                startActivity(new Intent(SplashScreen.this, MainActivity.class));
+                overridePendingTransition(R.anim.fadein, R.anim.fadeout);
                 finish();
             }
         });

@@ -89,6 +89,8 @@ public class LaunchTest {
         assertTrue(!second.isFinishing());
         second.postVersion();
         ShadowDialog.getLatestDialog().findViewById(R.id.remindLater).performClick();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(second).getNextStartedActivity().getComponent().getClassName());
         assertTrue(second.isFinishing());
 
         SplashScreen third = Robolectric.buildActivity(SplashScreen.class).setup().get();
