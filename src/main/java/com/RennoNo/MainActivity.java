@@ -74,6 +74,10 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
                 new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
 		// The static handle must be open before createAllTables and before any liveratedb task
 		// writes through MyDatabase.mDatabase.
+		// A handle left by an earlier instance, as after rotation, is closed first.
+		if (MyDatabase.mDatabase != null) {
+			MyDatabase.mDatabase.close();
+		}
 		MyDatabase.mDatabase = openOrCreateDatabase(
 				"RENNONO_DATABASE.db", MODE_PRIVATE, null);
 		MyDatabase.createAllTables();
