@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-3: the splash screen's routes and the update prompt. */
+/** The splash screen's routes and the update prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     PreferenceUtils prefs = new PreferenceUtils(RuntimeEnvironment.getApplication());

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6-8 and 10-13: MainActivity and the screens it runs in its tabs. */
+/** MainActivity and the screens it runs in its tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     PreferenceUtils prefs = new PreferenceUtils(RuntimeEnvironment.getApplication());

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: a push message becomes a notification that opens the Updates tab. */
+/** A push message becomes a notification that opens the Updates tab. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 and 5: registration, then device registration with the Firebase token. */
+/** Registration, then device registration with the Firebase token. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
     PreferenceUtils prefs = new PreferenceUtils(RuntimeEnvironment.getApplication());

@@ -16,7 +16,7 @@ import java.util.TreeMap;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 9: MainActivity's live-rate sync into symbol_table. */
+/** MainActivity's live-rate sync into symbol_table. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
     PreferenceUtils prefs = new PreferenceUtils(RuntimeEnvironment.getApplication());
