@@ -7,7 +7,7 @@ public class Constatnts {
      * The KEY_ names through KEY_SOURCE are field names for symbol rows.
      */
     public static final String KEY_SYMBOLID="SymbolId";
-    public static final String KEY_GSYMBPLE="Symbol";
+    public static final String KEY_SYMBOL="Symbol";
     public static final String KEY_BID="Bid";
     public static final String KEY_ASK="Ask";
     public static final String KEY_HIGH="High";
