@@ -323,28 +323,28 @@ if(!mar.isEmpty()&&!mar.equals("0"))
                                     else {
 
                                         SymbolModel sm = new SymbolModel();
-                                        sm.setSymbolId(Integer.valueOf(inner_property.getProperty("SymbolId").toString()));
-                                        sm.setSymbol(inner_property.getProperty("Symbol").toString());
-                                        sm.setBid(inner_property.getProperty("Bid").toString());
-                                        sm.setAsk(inner_property.getProperty("Ask").toString());
-                                        sm.setHigh(inner_property.getProperty("High").toString());
-                                        sm.setLow(inner_property.getProperty("Low").toString());
-                                        sm.setSource(inner_property.getProperty("Source").toString());
-                                        sm.setStock(inner_property.getProperty("Stock").toString());
-                                        sm.setProductType(inner_property.getProperty("ProductType").toString());
-                                        sm.setStatus(inner_property.getProperty("Status").toString());
+                                        sm.setSymbolId(Integer.valueOf(inner_property.getProperty(Constatnts.KEY_SYMBOLID).toString()));
+                                        sm.setSymbol(inner_property.getProperty(Constatnts.KEY_SYMBOL).toString());
+                                        sm.setBid(inner_property.getProperty(Constatnts.KEY_BID).toString());
+                                        sm.setAsk(inner_property.getProperty(Constatnts.KEY_ASK).toString());
+                                        sm.setHigh(inner_property.getProperty(Constatnts.KEY_HIGH).toString());
+                                        sm.setLow(inner_property.getProperty(Constatnts.KEY_LOW).toString());
+                                        sm.setSource(inner_property.getProperty(Constatnts.KEY_SOURCE).toString());
+                                        sm.setStock(inner_property.getProperty(Constatnts.KEY_STOCK).toString());
+                                        sm.setProductType(inner_property.getProperty(Constatnts.KEY_PRODUCTTYPE).toString());
+                                        sm.setStatus(inner_property.getProperty(Constatnts.KEY_STATUS).toString());
                                         // Every symbol written in this pass is marked isDisplay
                                         // "1", which the sweep after the loop relies on. The
                                         // server's own IsDisplay flag is kept separately in
                                         // W_display.
                                         sm.setIsDisplay("1");
-                                        sm.setW_display(inner_property.getProperty("IsDisplay").toString());
+                                        sm.setW_display(inner_property.getProperty(Constatnts.KEY_ISDISPLAY).toString());
                                         // Until one full pass has finished, KEY_ISINSERT is not
                                         // "true" and rows are inserted without a lookup. After
                                         // that, a row with a known SymbolId is updated in place.
                                         if (utils.getPrefrence(Constatnts.KEY_ISINSERT, "").equals("true")) {
 
-                                            String id = MyDatabase.getID(inner_property.getProperty("SymbolId").toString());
+                                            String id = MyDatabase.getID(inner_property.getProperty(Constatnts.KEY_SYMBOLID).toString());
                                             if (id != null) {
                                                 MyDatabase.updateSymbolData(sm);
                                             } else {
@@ -364,12 +364,12 @@ if(!mar.isEmpty()&&!mar.equals("0"))
                             // find symbols the server has dropped. Resetting before deleting would
                             // remove every row.
                             utils.setPrefrences(Constatnts.KEY_ISINSERT, "true");
-                            MyDatabase.mDatabase.delete("symbol_table", "isDisplay=0", null);
+                            MyDatabase.mDatabase.delete(MyDatabase.SYMBOL_TABLE, "isDisplay=0", null);
 
                             ContentValues cv = new ContentValues();
 
                             cv.put("isDisplay", "0");
-                            MyDatabase.mDatabase.update("symbol_table", cv,
+                            MyDatabase.mDatabase.update(MyDatabase.SYMBOL_TABLE, cv,
                                     "isDisplay=1", null);
 
                             return "1";

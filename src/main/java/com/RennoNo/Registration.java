@@ -83,7 +83,7 @@ public class Registration extends AppCompatActivity implements DeviceToken.OnPos
         @Override
         protected String doInBackground(String... params) {
             if (Functions.isOnline(context)) {
-                SoapObject request = new SoapObject("http://tempuri.org/", "ClientRegistrationDetails");
+                SoapObject request = new SoapObject(Constatnts.LINK, "ClientRegistrationDetails");
                 request.addProperty("Name", "" + NAME);
                 request.addProperty("MobileNo", "" + NUMBER);
                 request.addProperty("City", "" + CITY);
