@@ -30,7 +30,7 @@ public class LiveRates extends AppCompatActivity {
 
     NonScrollListView main, spot, future;
     ProductsAdapter mainAdapter, spotAdapter, futureAdapter;
-    ArrayList<SymbolModel> mainProducts,sportsProducts, futureProducts;
+    ArrayList<SymbolModel> mainProducts,spotProducts, futureProducts;
 
     TextView txt_como;
     TextView hdr_buy, hdr_sell, textRateNA;
@@ -46,7 +46,7 @@ public class LiveRates extends AppCompatActivity {
         setContentView(R.layout.liverates);
         this.context = this;
         utils = new PreferenceUtils(context);
-        sportsProducts = new ArrayList<>();
+        spotProducts = new ArrayList<>();
         mainProducts = new ArrayList<>();
         futureProducts = new ArrayList<>();
 
@@ -67,7 +67,7 @@ public class LiveRates extends AppCompatActivity {
 
         spot = (NonScrollListView) findViewById(R.id.spot);
         spot.setFocusable(false);
-        spotAdapter = new ProductsAdapter(context, sportsProducts, false);
+        spotAdapter = new ProductsAdapter(context, spotProducts, false);
         spot.setAdapter(spotAdapter);
 
 
@@ -84,7 +84,7 @@ public class LiveRates extends AppCompatActivity {
      * given to the adapters are left as they were.
      */
     private void UpdateUI() {
-        sportsProducts = new ArrayList<>();
+        spotProducts = new ArrayList<>();
         mainProducts = new ArrayList<>();
         futureProducts = new ArrayList<>();
 
@@ -124,11 +124,11 @@ public class LiveRates extends AppCompatActivity {
         try {
             mainProducts.addAll(MyDatabase.getAllProducts("0"));
             futureProducts.addAll(MyDatabase.getAllProducts("1"));
-            sportsProducts.addAll(MyDatabase.getAllProducts("2"));
+            spotProducts.addAll(MyDatabase.getAllProducts("2"));
 
         } catch (Exception e) {
             Log.e("Error_kek", e.toString());
-            Log.e("SIZE",""+sportsProducts.size());
+            Log.e("SIZE",""+spotProducts.size());
             e.printStackTrace();
         }
         String displaymsg = utils.getPrefrence(Constatnts.KEY_MSG, "");
@@ -155,7 +155,7 @@ public class LiveRates extends AppCompatActivity {
                 textRateNA.setVisibility(View.VISIBLE);
                 textRateNA.setText(displaymsg);
             }
-            spotAdapter.refill(sportsProducts);
+            spotAdapter.refill(spotProducts);
             mainAdapter.refill(mainProducts);
             futureAdapter.refill(futureProducts);
             
@@ -164,14 +164,14 @@ public class LiveRates extends AppCompatActivity {
             e.printStackTrace();
         }
 
-            if (sportsProducts.size() > 0) {
+            if (spotProducts.size() > 0) {
                 spot_layout.setVisibility(View.VISIBLE);
             } else {
                 spot_layout.setVisibility(View.GONE);
             }
 
             // The future section stays visible if either the future or the spot list has rows.
-            if (futureProducts.size() > 0 || sportsProducts.size() > 0) {
+            if (futureProducts.size() > 0 || spotProducts.size() > 0) {
                 future_layout.setVisibility(View.VISIBLE);
             } else {
                 future_layout.setVisibility(View.GONE);
